@@ -103,15 +103,14 @@ class MainActivityTest {
 
     @Test
     fun aDeniedPermissionShowsTheRationaleAndExactAlarmsAreAskedFor() {
+        grantAll()
+        shadowOf(app).denyPermissions(Manifest.permission.SEND_SMS)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals("Exact Alarm Permission Required", dialogTitle())
 
         val request = shadowOf(activity).lastRequestedPermission
-        assertTrue(Manifest.permission.SEND_SMS in request.requestedPermissions)
-        activity.onRequestPermissionsResult(
-            request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
-        )
+        assertEquals(listOf(Manifest.permission.SEND_SMS), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         idle(0)
         assertEquals("Permissions Required", dialogTitle())
         assertEquals(null, shadowOf(app).nextStartedService)
