@@ -25,11 +25,12 @@ class MainActivityTest {
 
     private val day = 24 * 60 * 60 * 1000L
 
-    private fun start(): MainActivity {
+    private fun startController() = Robolectric.buildActivity(MainActivity::class.java).also {
         grantAll()
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
+    }.setup()
+
+    private fun start(): MainActivity = startController().get()
 
     private fun MainActivity.button() = findViewById<MaterialButton>(R.id.btnTapToLive)
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -55,10 +56,8 @@ class MainActivityTest {
 
     @Test
     fun theWindowRunningOutStartsEmergencyModeThatOutlivesARestart() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        grantAll()
-        ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val activity = controller.setup().get()
+        val controller = startController()
+        val activity = controller.get()
         activity.button().performClick()
         idle(day)
 
