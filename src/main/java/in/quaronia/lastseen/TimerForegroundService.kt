@@ -145,7 +145,7 @@ class TimerForegroundService : Service() {
     }
 
         // Minute notifications in the final hour
-        if (hoursLeft < 1) {
+        if (hoursLeft <= 1) {
             when {
                 minutesLeft == 50L -> notificationHelper.sendCriticalReminder("🚨 50 MINUTES!")
                 minutesLeft == 45L -> notificationHelper.sendCriticalReminder("🚨 45 MINUTES!")

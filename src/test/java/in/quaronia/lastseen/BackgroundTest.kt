@@ -77,6 +77,19 @@ class BackgroundTest {
     }
 
     @Test
+    fun timerServicePostsTheMinuteRemindersOfTheFinalHour() {
+        prefs("LastSeenPrefs").edit().putLong("last_check_in", System.currentTimeMillis() - 23 * hour - 45 * 60 * 1000L).commit()
+        val controller = Robolectric.buildService(TimerForegroundService::class.java, Intent(TimerForegroundService.ACTION_START))
+        controller.create().startCommand(0, 1)
+
+        fun posted() = notifications().any { it.extras.getString(Notification.EXTRA_TEXT) == "🚨🚨🚨 15 MINUTES!" }
+        val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10)
+        while (!posted() && System.nanoTime() < deadline) Thread.sleep(20)
+        controller.destroy()
+        assertTrue(posted())
+    }
+
+    @Test
     fun reminderBroadcastsPostTheReminderOfTheirLevel() {
         fun send(extra: String, value: Long) {
             app.sendBroadcast(Intent(app, CheckInReminderReceiver::class.java).putExtra(extra, value))
