@@ -297,7 +297,8 @@ class MainActivity : AppCompatActivity() {
             btnTapToLive.alpha = 1.0f
         } else if (hasCheckedIn) {
             btnTapToLive.text = "CHECKED IN ✓"
-            btnTapToLive.isEnabled = false
+            // Stays enabled, only dimmed, so the long-press emergency still works.
+            btnTapToLive.isEnabled = true
             btnTapToLive.alpha = 0.5f
         } else {
             btnTapToLive.text = "TAP TO LIVE"
@@ -401,7 +402,6 @@ class MainActivity : AppCompatActivity() {
             apply()
         }
 
-        startTimer()
         // Clears any pending reminder and emergency notifications before the new set is scheduled.
         notificationHelper.cancelAllNotifications()
         scheduleCheckInReminders()
@@ -414,6 +414,8 @@ class MainActivity : AppCompatActivity() {
             deactivateEmergencyMode()
         }
 
+        // After deactivation, so the emergency flag no longer stops the countdown.
+        startTimer()
         updateButtonState()
 
         // The status line hides itself 3 s after a check-in.
@@ -439,8 +441,12 @@ class MainActivity : AppCompatActivity() {
         // passed on as HOURS_LEFT.
         val reminderHours = listOf(23L, 20L, 18L, 16L, 14L, 12L, 10L, 8L, 6L, 5L, 4L, 3L, 2L, 1L)
 
+        // Counted from the stored check-in, so a relaunch or a late permission grant keeps the times.
+        val lastCheckIn = prefs.getLong(KEY_LAST_CHECK_IN, System.currentTimeMillis())
         reminderHours.forEach { hoursAfterCheckIn ->
-            val triggerTime = System.currentTimeMillis() + ((24 - hoursAfterCheckIn) * 60 * 60 * 1000)
+            val triggerTime = lastCheckIn + ((24 - hoursAfterCheckIn) * 60 * 60 * 1000)
+            // A reminder whose time has passed is not scheduled, as it would fire at once.
+            if (triggerTime <= System.currentTimeMillis()) return@forEach
 
             val intent = Intent(this, CheckInReminderReceiver::class.java).apply {
                 putExtra("HOURS_LEFT", hoursAfterCheckIn)

@@ -18,6 +18,7 @@ class SplashActivity : AppCompatActivity() {
 
     // Duration to show the splash screen (in milliseconds)
     private val splashDuration = 2500L
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,9 +41,8 @@ class SplashActivity : AppCompatActivity() {
             .into(splashImageView)
 
         // After the splash duration, navigate to the next screen
-        Handler(Looper.getMainLooper()).postDelayed({
-            // The callback is not removed on destroy, so it fires even if the activity has left
-            // the foreground.
+        handler.postDelayed({
+            // Removed on destroy, so a recreated splash opens the next screen only once.
             navigateToNextScreen()
         }, splashDuration)
     }
@@ -70,6 +70,11 @@ class SplashActivity : AppCompatActivity() {
 
         // Fade transition
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     // This prevents the user from using back button on the splash screen

@@ -25,7 +25,8 @@ class TimerForegroundService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
-            ACTION_START -> {
+            // A system restart of the sticky service delivers a null intent, which starts it again.
+            ACTION_START, null -> {
                 try {
                     // Start foreground service
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -56,7 +57,6 @@ class TimerForegroundService : Service() {
             }
         }
 
-        // A system restart delivers a null intent, which matches neither action.
         return START_STICKY
     }
 

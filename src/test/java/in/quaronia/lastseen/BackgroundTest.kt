@@ -77,6 +77,15 @@ class BackgroundTest {
     }
 
     @Test
+    fun timerServiceRestartedByTheSystemWithNoIntentMonitorsAgain() {
+        val controller = Robolectric.buildService(TimerForegroundService::class.java).create()
+        controller.get().onStartCommand(null, 0, 1)
+        val shown = shadowOf(controller.get()).lastForegroundNotification?.extras?.getString(Notification.EXTRA_TITLE)
+        controller.destroy()
+        assertEquals("Last Seen Active", shown)
+    }
+
+    @Test
     fun timerServicePostsTheMinuteRemindersOfTheFinalHour() {
         prefs("LastSeenPrefs").edit().putLong("last_check_in", System.currentTimeMillis() - 23 * hour - 45 * 60 * 1000L).commit()
         val controller = Robolectric.buildService(TimerForegroundService::class.java, Intent(TimerForegroundService.ACTION_START))

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlarmManager
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 
@@ -43,7 +44,7 @@ class MainActivityTest {
 
         assertTrue(prefs("LastSeenPrefs").getBoolean("has_checked_in", false))
         assertEquals("CHECKED IN ✓", activity.button().text.toString())
-        assertFalse(activity.button().isEnabled)
+        assertEquals(0.5f, activity.button().alpha)
         assertEquals("✓ Checked In - Safe for 24 hours", activity.text(R.id.tvStatus))
         idle(1000)
         assertEquals("23H 59M", activity.text(R.id.tvTimer))
@@ -75,7 +76,10 @@ class MainActivityTest {
     @Test
     fun aConfirmedLongPressStartsEmergencyAndATapEndsIt() {
         val activity = start()
-        activity.button().performLongClick()
+        activity.button().performClick()
+        // Held as a finger holds it, after the check-in.
+        activity.button().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        idle(1000)
         answerDialog("⚠️ Trigger Emergency?", DialogInterface.BUTTON_POSITIVE)
 
         assertTrue(activity.bannerShown())
@@ -87,6 +91,19 @@ class MainActivityTest {
         assertFalse(emergencyPosted())
         assertFalse(prefs("LastSeenPrefs").getBoolean("emergency_mode", true))
         assertEquals("CHECKED IN ✓", activity.button().text.toString())
+        idle(1000)
+        assertEquals("23H 59M", activity.text(R.id.tvTimer))
+    }
+
+    @Test
+    fun aRelaunchKeepsTheRemindersOfTheStoredCheckIn() {
+        val checkIn = System.currentTimeMillis() - 5 * 60 * 60 * 1000L
+        prefs("LastSeenPrefs").edit().putLong("last_check_in", checkIn).putBoolean("has_checked_in", true).commit()
+        start()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        val hoursLeft = alarms.associate { shadowOf(it.operation).savedIntent.getLongExtra("HOURS_LEFT", 0) to it.triggerAtMs }
+        assertEquals(listOf(18L, 16L, 14L, 12L, 10L, 8L, 6L, 5L, 4L, 3L, 2L, 1L), hoursLeft.keys.sortedDescending())
+        assertEquals(checkIn + 23 * 60 * 60 * 1000L, hoursLeft[1L])
     }
 
     @Test
