@@ -43,7 +43,7 @@ public final class ActivityAboutBinding implements ViewBinding {
         this.tvVersion = tvVersion;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -71,38 +71,38 @@ public final class ActivityAboutBinding implements ViewBinding {
      */
     public static ActivityAboutBinding bind(View rootView) {
         int id = R.id.btnGithub;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-        if (materialButton != null) {
+        MaterialButton btnGithub = ViewBindings.findChildViewById(rootView, id);
+        if (btnGithub != null) {
             id = R.id.btnLicenses;
-            MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-            if (materialButton2 != null) {
+            MaterialButton btnLicenses = ViewBindings.findChildViewById(rootView, id);
+            if (btnLicenses != null) {
                 id = R.id.btnPrivacy;
-                MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-                if (materialButton3 != null) {
+                MaterialButton btnPrivacy = ViewBindings.findChildViewById(rootView, id);
+                if (btnPrivacy != null) {
                     id = R.id.btnRateApp;
-                    MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-                    if (materialButton4 != null) {
+                    MaterialButton btnRateApp = ViewBindings.findChildViewById(rootView, id);
+                    if (btnRateApp != null) {
                         id = R.id.btnShare;
-                        MaterialButton materialButton5 = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-                        if (materialButton5 != null) {
+                        MaterialButton btnShare = ViewBindings.findChildViewById(rootView, id);
+                        if (btnShare != null) {
                             id = R.id.btnWebsite;
-                            MaterialButton materialButton6 = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-                            if (materialButton6 != null) {
+                            MaterialButton btnWebsite = ViewBindings.findChildViewById(rootView, id);
+                            if (btnWebsite != null) {
                                 id = R.id.toolbar;
-                                MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
-                                if (materialToolbar != null) {
+                                MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+                                if (toolbar != null) {
                                     id = R.id.tvBuildInfo;
-                                    TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                    if (textView != null) {
+                                    TextView tvBuildInfo = ViewBindings.findChildViewById(rootView, id);
+                                    if (tvBuildInfo != null) {
                                         id = R.id.tvVersion;
-                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                        if (textView2 != null) {
+                                        TextView tvVersion = ViewBindings.findChildViewById(rootView, id);
+                                        if (tvVersion != null) {
                                             // The six MaterialButton arguments share one type, so
                                             // swapping two would compile and bind the wrong
                                             // buttons; the order must match the constructor. The
                                             // root cast needs a ConstraintLayout as the layout's
                                             // top element, or it throws ClassCastException.
-                                            return new ActivityAboutBinding((ConstraintLayout) rootView, materialButton, materialButton2, materialButton3, materialButton4, materialButton5, materialButton6, materialToolbar, textView, textView2);
+                                            return new ActivityAboutBinding((ConstraintLayout) rootView, btnGithub, btnLicenses, btnPrivacy, btnRateApp, btnShare, btnWebsite, toolbar, tvBuildInfo, tvVersion);
                                         }
                                     }
                                 }

@@ -40,7 +40,7 @@ public final class ActivityContactsBinding implements ViewBinding {
         this.tvNoContacts = tvNoContacts;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -72,24 +72,24 @@ public final class ActivityContactsBinding implements ViewBinding {
      */
     public static ActivityContactsBinding bind(View rootView) {
         int id = R.id.btnAddContact;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-        if (materialButton != null) {
+        MaterialButton btnAddContact = ViewBindings.findChildViewById(rootView, id);
+        if (btnAddContact != null) {
             id = R.id.emptyState;
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (linearLayout != null) {
+            LinearLayout emptyState = ViewBindings.findChildViewById(rootView, id);
+            if (emptyState != null) {
                 id = R.id.recyclerContacts;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-                if (recyclerView != null) {
+                RecyclerView recyclerContacts = ViewBindings.findChildViewById(rootView, id);
+                if (recyclerContacts != null) {
                     id = R.id.swipeRefresh;
-                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
-                    if (swipeRefreshLayout != null) {
+                    SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
+                    if (swipeRefresh != null) {
                         id = R.id.toolbar;
-                        MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
-                        if (materialToolbar != null) {
+                        MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+                        if (toolbar != null) {
                             id = R.id.tvNoContacts;
-                            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
-                            if (textView != null) {
-                                return new ActivityContactsBinding((ConstraintLayout) rootView, materialButton, linearLayout, recyclerView, swipeRefreshLayout, materialToolbar, textView);
+                            TextView tvNoContacts = ViewBindings.findChildViewById(rootView, id);
+                            if (tvNoContacts != null) {
+                                return new ActivityContactsBinding((ConstraintLayout) rootView, btnAddContact, emptyState, recyclerContacts, swipeRefresh, toolbar, tvNoContacts);
                             }
                         }
                     }

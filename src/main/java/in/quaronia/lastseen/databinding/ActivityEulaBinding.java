@@ -32,7 +32,7 @@ public final class ActivityEulaBinding implements ViewBinding {
         this.titleText = titleText;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }
@@ -55,20 +55,20 @@ public final class ActivityEulaBinding implements ViewBinding {
 
     public static ActivityEulaBinding bind(View rootView) {
         int id = R.id.acceptBtn;
-        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
-        if (button != null) {
+        Button acceptBtn = ViewBindings.findChildViewById(rootView, id);
+        if (acceptBtn != null) {
             id = R.id.acceptCheck;
-            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
-            if (checkBox != null) {
+            CheckBox acceptCheck = ViewBindings.findChildViewById(rootView, id);
+            if (acceptCheck != null) {
                 id = R.id.eulaText;
-                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
-                if (textView != null) {
+                TextView eulaText = ViewBindings.findChildViewById(rootView, id);
+                if (eulaText != null) {
                     id = R.id.titleText;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                    if (textView2 != null) {
+                    TextView titleText = ViewBindings.findChildViewById(rootView, id);
+                    if (titleText != null) {
                         // Throws ClassCastException if the layout's root element stops being a
                         // LinearLayout.
-                        return new ActivityEulaBinding((LinearLayout) rootView, button, checkBox, textView, textView2);
+                        return new ActivityEulaBinding((LinearLayout) rootView, acceptBtn, acceptCheck, eulaText, titleText);
                     }
                 }
             }

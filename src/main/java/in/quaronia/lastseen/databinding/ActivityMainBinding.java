@@ -51,7 +51,7 @@ public final class ActivityMainBinding implements ViewBinding {
         this.tvTimer = tvTimer;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -79,44 +79,44 @@ public final class ActivityMainBinding implements ViewBinding {
      */
     public static ActivityMainBinding bind(View rootView) {
         int id = R.id.btnContacts;
-        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
-        if (imageButton != null) {
+        ImageButton btnContacts = ViewBindings.findChildViewById(rootView, id);
+        if (btnContacts != null) {
             id = R.id.btnInfo;
-            ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
-            if (imageButton2 != null) {
+            ImageButton btnInfo = ViewBindings.findChildViewById(rootView, id);
+            if (btnInfo != null) {
                 id = R.id.btnSettings;
-                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
-                if (imageButton3 != null) {
+                ImageButton btnSettings = ViewBindings.findChildViewById(rootView, id);
+                if (btnSettings != null) {
                     id = R.id.btnTapToLive;
-                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-                    if (materialButton != null) {
+                    MaterialButton btnTapToLive = ViewBindings.findChildViewById(rootView, id);
+                    if (btnTapToLive != null) {
                         id = R.id.circularProgress;
-                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
-                        if (progressBar != null) {
+                        ProgressBar circularProgress = ViewBindings.findChildViewById(rootView, id);
+                        if (circularProgress != null) {
                             id = R.id.emergencyBanner;
-                            MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
-                            if (materialCardView != null) {
+                            MaterialCardView emergencyBanner = ViewBindings.findChildViewById(rootView, id);
+                            if (emergencyBanner != null) {
                                 id = R.id.timerContainer;
-                                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-                                if (frameLayout != null) {
+                                FrameLayout timerContainer = ViewBindings.findChildViewById(rootView, id);
+                                if (timerContainer != null) {
                                     id = R.id.tvAppName;
-                                    TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                    if (textView != null) {
+                                    TextView tvAppName = ViewBindings.findChildViewById(rootView, id);
+                                    if (tvAppName != null) {
                                         id = R.id.tvEmergencyStatus;
-                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                        if (textView2 != null) {
+                                        TextView tvEmergencyStatus = ViewBindings.findChildViewById(rootView, id);
+                                        if (tvEmergencyStatus != null) {
                                             id = R.id.tvStatus;
-                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                            if (textView3 != null) {
+                                            TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
+                                            if (tvStatus != null) {
                                                 id = R.id.tvTimer;
-                                                TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                if (textView4 != null) {
+                                                TextView tvTimer = ViewBindings.findChildViewById(rootView, id);
+                                                if (tvTimer != null) {
                                                     // The arguments are positional, and several share a
                                                     // type: four TextViews and three ImageButtons. A
                                                     // swapped pair would compile and silently bind the
                                                     // wrong views, so the order must match the
                                                     // constructor.
-                                                    return new ActivityMainBinding((ConstraintLayout) rootView, imageButton, imageButton2, imageButton3, materialButton, progressBar, materialCardView, frameLayout, textView, textView2, textView3, textView4);
+                                                    return new ActivityMainBinding((ConstraintLayout) rootView, btnContacts, btnInfo, btnSettings, btnTapToLive, circularProgress, emergencyBanner, timerContainer, tvAppName, tvEmergencyStatus, tvStatus, tvTimer);
                                                 }
                                             }
                                         }

@@ -40,7 +40,7 @@ public final class ActivitySettingsBinding implements ViewBinding {
         this.toolbar = toolbar;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -67,31 +67,31 @@ public final class ActivitySettingsBinding implements ViewBinding {
      */
     public static ActivitySettingsBinding bind(View rootView) {
         int id = R.id.btnTestEmergency;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-        if (materialButton != null) {
+        MaterialButton btnTestEmergency = ViewBindings.findChildViewById(rootView, id);
+        if (btnTestEmergency != null) {
             id = R.id.cardDangerZone;
-            MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
-            if (materialCardView != null) {
+            MaterialCardView cardDangerZone = ViewBindings.findChildViewById(rootView, id);
+            if (cardDangerZone != null) {
                 id = R.id.switchLocation;
-                SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
-                if (switchMaterial != null) {
+                SwitchMaterial switchLocation = ViewBindings.findChildViewById(rootView, id);
+                if (switchLocation != null) {
                     id = R.id.switchNotifications;
-                    SwitchMaterial switchMaterial2 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
-                    if (switchMaterial2 != null) {
+                    SwitchMaterial switchNotifications = ViewBindings.findChildViewById(rootView, id);
+                    if (switchNotifications != null) {
                         id = R.id.switchSound;
-                        SwitchMaterial switchMaterial3 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
-                        if (switchMaterial3 != null) {
+                        SwitchMaterial switchSound = ViewBindings.findChildViewById(rootView, id);
+                        if (switchSound != null) {
                             id = R.id.switchVibration;
-                            SwitchMaterial switchMaterial4 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
-                            if (switchMaterial4 != null) {
+                            SwitchMaterial switchVibration = ViewBindings.findChildViewById(rootView, id);
+                            if (switchVibration != null) {
                                 id = R.id.toolbar;
-                                MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
-                                if (materialToolbar != null) {
+                                MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+                                if (toolbar != null) {
                                     // switchLocation, switchNotifications, switchSound and
                                     // switchVibration are passed by position. Reordering them
                                     // compiles but binds each field to the wrong switch. The root
                                     // cast requires a ConstraintLayout at the top of the layout.
-                                    return new ActivitySettingsBinding((ConstraintLayout) rootView, materialButton, materialCardView, switchMaterial, switchMaterial2, switchMaterial3, switchMaterial4, materialToolbar);
+                                    return new ActivitySettingsBinding((ConstraintLayout) rootView, btnTestEmergency, cardDangerZone, switchLocation, switchNotifications, switchSound, switchVibration, toolbar);
                                 }
                             }
                         }
