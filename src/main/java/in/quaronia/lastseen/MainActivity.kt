@@ -443,13 +443,13 @@ class MainActivity : AppCompatActivity() {
 
         // Counted from the stored check-in, so a relaunch or a late permission grant keeps the times.
         val lastCheckIn = prefs.getLong(KEY_LAST_CHECK_IN, System.currentTimeMillis())
-        reminderHours.forEach { hoursAfterCheckIn ->
-            val triggerTime = lastCheckIn + ((24 - hoursAfterCheckIn) * 60 * 60 * 1000)
+        reminderHours.forEach { hoursLeft ->
+            val triggerTime = lastCheckIn + ((24 - hoursLeft) * 60 * 60 * 1000)
             // A reminder whose time has passed is not scheduled, as it would fire at once.
             if (triggerTime <= System.currentTimeMillis()) return@forEach
 
             val intent = Intent(this, CheckInReminderReceiver::class.java).apply {
-                putExtra("HOURS_LEFT", hoursAfterCheckIn)
+                putExtra("HOURS_LEFT", hoursLeft)
             }
 
             // The request code is the hours value, so each of the 14 reminders has its own
@@ -457,7 +457,7 @@ class MainActivity : AppCompatActivity() {
             // reminders do not stack.
             val pendingIntent = PendingIntent.getBroadcast(
                 this,
-                hoursAfterCheckIn.toInt(),
+                hoursLeft.toInt(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
