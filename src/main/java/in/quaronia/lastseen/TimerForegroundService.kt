@@ -131,18 +131,18 @@ class TimerForegroundService : Service() {
             hoursLeft == 20L -> notificationHelper.sendCheckInReminder("⏰ 20 hours left")
             hoursLeft == 18L -> notificationHelper.sendCheckInReminder("⏰ 18 hours left")
             hoursLeft == 16L -> notificationHelper.sendCheckInReminder("⏰ 16 hours left")
-          hoursLeft == 14L -> notificationHelper.sendCheckInReminder("⚠️ 14 hours left")
-          hoursLeft == 12L -> notificationHelper.sendCheckInReminder("⚠️ 12 hours left!")
-         hoursLeft == 10L -> notificationHelper.sendUrgentReminder("⚠️ 10 hours left!")
+            hoursLeft == 14L -> notificationHelper.sendCheckInReminder("⚠️ 14 hours left")
+            hoursLeft == 12L -> notificationHelper.sendCheckInReminder("⚠️ 12 hours left!")
+            hoursLeft == 10L -> notificationHelper.sendUrgentReminder("⚠️ 10 hours left!")
 
-          hoursLeft == 8L -> notificationHelper.sendUrgentReminder("⚠️ 8 hours left!")
-         hoursLeft == 6L -> notificationHelper.sendUrgentReminder("🚨 6 HOURS LEFT!")
-          hoursLeft == 5L -> notificationHelper.sendUrgentReminder("🚨 5 HOURS LEFT!")
-         hoursLeft == 4L -> notificationHelper.sendUrgentReminder("🚨 4 HOURS LEFT!")
-        hoursLeft == 3L -> notificationHelper.sendUrgentReminder("🚨🚨 3 HOURS LEFT!")
-         hoursLeft == 2L -> notificationHelper.sendCriticalReminder("🚨🚨 2 HOURS LEFT!")
-         hoursLeft == 1L -> notificationHelper.sendCriticalReminder("🚨🚨🚨 FINAL HOUR!")
-    }
+            hoursLeft == 8L -> notificationHelper.sendUrgentReminder("⚠️ 8 hours left!")
+            hoursLeft == 6L -> notificationHelper.sendUrgentReminder("🚨 6 HOURS LEFT!")
+            hoursLeft == 5L -> notificationHelper.sendUrgentReminder("🚨 5 HOURS LEFT!")
+            hoursLeft == 4L -> notificationHelper.sendUrgentReminder("🚨 4 HOURS LEFT!")
+            hoursLeft == 3L -> notificationHelper.sendUrgentReminder("🚨🚨 3 HOURS LEFT!")
+            hoursLeft == 2L -> notificationHelper.sendCriticalReminder("🚨🚨 2 HOURS LEFT!")
+            hoursLeft == 1L -> notificationHelper.sendCriticalReminder("🚨🚨🚨 FINAL HOUR!")
+        }
 
         // Minute notifications in the final hour
         if (hoursLeft <= 1) {
