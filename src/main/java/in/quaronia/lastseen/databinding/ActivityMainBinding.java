@@ -19,7 +19,7 @@ import in.quaronia.lastseen.R;
 
 /**
  * Typed references to the main screen's views. btnContacts, btnInfo and btnSettings are
- * ImageButtons, but btnTapToLive is a MaterialButton. Each cast in bind must match the view type
+ * ImageButtons, but btnTapToLive is a MaterialButton. Each view type in bind must match the one
  * declared in the layout, or it throws ClassCastException.
  */
 public final class ActivityMainBinding implements ViewBinding {
